@@ -1,0 +1,26 @@
+package com.drametia.cucumber.pulseofthenation;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import com.pixplicity.easyprefs.library.Prefs;
+import com.drametia.cucumber.pulseofthenation.module.dashboard.PrototypeDashboardActivity;
+import com.drametia.cucumber.pulseofthenation.module.login.view.LoginActivity;
+
+/**
+ * Determines whether a user is already logged in based on a boolean on shared preferences
+ * PREFS_IS_LOGGED_IN.
+ */
+public class LauncherActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Starts the next screen but never finishes this one, so Back returns here.
+        startActivity(Prefs.getBoolean("PREFS_IS_LOGGED_IN", false) ?
+                new Intent(this, PrototypeDashboardActivity.class) :
+                new Intent(this, LoginActivity.class));
+    }
+}

@@ -1,0 +1,19 @@
+package com.drametia.cucumber.pulseofthenation.base.chain;
+
+import com.drametia.cucumber.pulseofthenation.base.chain.activity.Activity;
+import com.drametia.cucumber.pulseofthenation.base.chain.activity.SurveyActivity;
+
+public class DiaryHandler extends Handler {
+
+    @Override
+    protected boolean hasSatisfiedRequirement(Request request) {
+        String notificationDiaryUrl = (String) request.getNotificationData().get("diary_url");
+        return notificationDiaryUrl != null && !notificationDiaryUrl.equalsIgnoreCase("");
+    }
+
+    @Override
+    protected Activity createItem(Request request) {
+        return new SurveyActivity((String) request.getNotificationData().get("diary_url"),
+                (String) request.getNotificationData().get("diary_id"));
+    }
+}

@@ -1,0 +1,19 @@
+package com.drametia.cucumber.pulseofthenation.base.chain;
+
+import com.drametia.cucumber.pulseofthenation.base.chain.activity.Activity;
+import com.drametia.cucumber.pulseofthenation.base.chain.activity.RoomActivity;
+
+public class SurveyHandler extends Handler {
+
+    @Override
+    protected boolean hasSatisfiedRequirement(Request request) {
+        String notificationSurveyUrl = (String) request.getNotificationData().get("survey_url");
+        return notificationSurveyUrl != null && !notificationSurveyUrl.equalsIgnoreCase("");
+    }
+
+    @Override
+    protected Activity createItem(Request request) {
+        return new RoomActivity((String) request.getNotificationData().get("survey_url"),
+                (String) request.getNotificationData().get("survey_id"));
+    }
+}

@@ -1,0 +1,181 @@
+package com.drametia.cucumber.pulseofthenation.databinding;
+
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.util.SparseIntArray;
+import android.view.View;
+
+import com.drametia.cucumber.pulseofthenation.model.dashboard.Survey;
+
+/**
+ * Shows a Survey as a tile: background image tinted by color in view 1, title in view 2,
+ * description in view 3.
+ */
+public class RowActivityTileBindingImpl extends RowActivityTileBinding  {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sIncludes = null;
+        sViewsWithIds = null;
+    }
+    // views
+    @NonNull
+    private final android.widget.FrameLayout mboundView0;
+    @NonNull
+    private final android.widget.ImageView mboundView1;
+    @NonNull
+    private final android.widget.TextView mboundView2;
+    @NonNull
+    private final android.widget.TextView mboundView3;
+
+    /**
+     * Starts all bits set so the first executeBindings pass treats everything as changed.
+     */
+    private long mDirtyFlags = -1L;
+    public RowActivityTileBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        // The layout holds exactly four bound views, read in index order 0 to 3 below.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+    }
+    private RowActivityTileBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0);
+        this.mboundView0 = (android.widget.FrameLayout) bindings[0];
+        // Tags are cleared so the binding's own root tag is the only one left on these views.
+        this.mboundView0.setTag(null);
+        this.mboundView1 = (android.widget.ImageView) bindings[1];
+        this.mboundView1.setTag(null);
+        this.mboundView2 = (android.widget.TextView) bindings[2];
+        this.mboundView2.setTag(null);
+        this.mboundView3 = (android.widget.TextView) bindings[3];
+        this.mboundView3.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                // Bit 0x2 marks a full invalidation; 0x1 marks a model change; both fall under the
+                // 0x3 mask used when binding.
+                mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            // Reads the flags under the lock because setModel and invalidateAll can change them
+            // from other threads.
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        // 2 is the generated id of the "model" variable
+        if (2 == variableId) {
+            setModel((Survey) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
+    public void setModel(@Nullable Survey Model) {
+        this.mModel = Model;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        // Listeners are told about id 2, the same id setVariable maps to the model.
+        notifyPropertyChanged(2);
+        super.requestRebind();
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            // Flags are taken and cleared atomically, so a change made during binding schedules a
+            // fresh pass rather than being lost.
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        java.lang.String modelDescription = null;
+        java.lang.String modelBackgroundColor = null;
+        boolean modelBackgroundColorNullTrue = false;
+        java.lang.String modelTitle = null;
+        java.lang.String modelBackgroundColorNullTrueModelBackgroundColor = null;
+        boolean modelBackgroundColorNull = false;
+        com.drametia.cucumber.pulseofthenation.model.dashboard.Survey model = mModel;
+        java.lang.String modelBackgroundImg = null;
+
+        if ((dirtyFlags & 0x3L) != 0) {
+
+
+
+                // A null model leaves every value null, so both texts are cleared and the image
+                // gets the grey fallback.
+                if (model != null) {
+                    // read model.description
+                    modelDescription = model.getDescription();
+                    // read model.backgroundColor
+                    modelBackgroundColor = model.getBackgroundColor();
+                    // read model.title
+                    modelTitle = model.getTitle();
+                    // read model.backgroundImg
+                    modelBackgroundImg = model.getBackgroundImg();
+                }
+
+
+                // read model.backgroundColor == null
+                modelBackgroundColorNull = (modelBackgroundColor) == (null);
+            if((dirtyFlags & 0x3L) != 0) {
+                if(modelBackgroundColorNull) {
+                        // Bits 0x4 and 0x8 only record which branch was taken; nothing later reads
+                        // them.
+                        dirtyFlags |= 0x8L;
+                }
+                else {
+                        dirtyFlags |= 0x4L;
+                }
+            }
+            if((dirtyFlags & 0x3L) != 0) {
+
+                        // read model.backgroundColor == null ? true : false
+                        modelBackgroundColorNullTrue = (modelBackgroundColorNull) ? (true) : (false);
+            }
+        }
+
+        if ((dirtyFlags & 0x3L) != 0) {
+
+
+
+                // fall back to a grey tint when the model has no background color
+                modelBackgroundColorNullTrueModelBackgroundColor = ((modelBackgroundColorNullTrue) ? ("#636466") : (modelBackgroundColor));
+        }
+        if ((dirtyFlags & 0x3L) != 0) {
+
+            // The tint falls back to "#636466" only when the color is null; an empty string passes
+            // through unchanged.
+            com.drametia.cucumber.pulseofthenation.utils.Utils.loadImage(this.mboundView1, modelBackgroundImg, modelBackgroundColorNullTrueModelBackgroundColor);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, modelTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, modelDescription);
+        }
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are tracked, so field changes never trigger a rebind.
+        return false;
+    }
+}

@@ -1,0 +1,82 @@
+package com.drametia.cucumber.pulseofthenation.module.pages.view;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Button;
+import android.widget.Toast;
+
+import com.pixplicity.easyprefs.library.Prefs;
+import com.drametia.cucumber.pulseofthenation.R;
+
+import java.util.HashMap;
+
+public class TestWebFragment extends Fragment implements View.OnClickListener {
+
+    protected WebView webview;
+    protected Dialog loadingDialog;
+    protected Button valid;
+
+    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
+        View view = layoutinflater.inflate(R.layout.fragment_webview, null);
+        this.webview = (WebView)view.findViewById(R.id.webview);
+        this.loadingDialog = new Dialog(getActivity());
+        this.loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.loadingDialog.setContentView(R.layout.custom_dialog_indicator_only);
+        this.loadingDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        this.loadingDialog.setCancelable(false);
+        return view;
+    }
+
+    @SuppressLint("JavascriptInterface")
+    public void onViewCreated(View paramView, Bundle paramBundle) {
+        super.onViewCreated(paramView, paramBundle);
+        this.webview.setWebViewClient(new TestWebFragment.WebviewClient());
+        this.webview.getSettings().setJavaScriptEnabled(true);
+        this.valid = new Button(getActivity());
+        this.valid.setOnClickListener(this);
+        this.webview.addJavascriptInterface(this.valid, "valid");
+        HashMap<String, String> map = new HashMap<>();
+        map.put("token", Prefs.getString("api_key", "YOUR_API_KEY"));
+        this.webview.loadUrl("http://203.0.113.10:8887/test");
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        if (paramView.equals(this.valid)) {
+            Toast.makeText(getActivity(), "Successful click detect.", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private class WebviewClient extends WebViewClient {
+        @Override
+        public void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap) {
+            super.onPageStarted(paramWebView, paramString, paramBitmap);
+            TestWebFragment.this.loadingDialog.show();
+        }
+
+        @Override
+        public void onPageFinished(WebView paramWebView, String paramString) {
+            TestWebFragment.this.loadingDialog.dismiss();
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString) {
+            if (paramString.equalsIgnoreCase("inapp://capture")) {
+                Toast.makeText(TestWebFragment.this.getActivity(), "DETECTED", Toast.LENGTH_SHORT).show();
+                return true;
+            } else {
+                paramWebView.loadUrl(paramString);
+                return false;
+            }
+        }
+    }
+}

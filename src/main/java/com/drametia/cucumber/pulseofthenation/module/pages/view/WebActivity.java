@@ -1,0 +1,48 @@
+package com.drametia.cucumber.pulseofthenation.module.pages.view;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.pixplicity.easyprefs.library.Prefs;
+import com.drametia.cucumber.pulseofthenation.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class WebActivity extends Activity {
+
+    protected WebView webview;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_webview);
+        webview = (WebView)findViewById(R.id.webview);
+        webview.setWebViewClient(new WebviewClient());
+        webview.getSettings().setJavaScriptEnabled(true);
+        Map<String, String> extraHeaders = new HashMap<String, String>();
+        extraHeaders.put("token", Prefs.getString("api_key","YOUR_API_KEY"));
+        webview.loadUrl(Prefs.getString("DASHBOARD_URL","http://www.survey-panel.example"), extraHeaders);
+    }
+
+    @Override
+    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+        if ((paramInt == KeyEvent.KEYCODE_BACK) && (this.webview.canGoBack())) {
+            this.webview.goBack();
+            return true;
+        } else {
+            return super.onKeyDown(paramInt, paramKeyEvent);
+        }
+    }
+
+    private class WebviewClient extends WebViewClient {
+        @Override
+        public void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap) {
+            super.onPageStarted(paramWebView, paramString, paramBitmap);
+        }
+    }
+}

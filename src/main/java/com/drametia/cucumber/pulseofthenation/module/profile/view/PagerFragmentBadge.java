@@ -1,0 +1,19 @@
+package com.drametia.cucumber.pulseofthenation.module.profile.view;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.drametia.cucumber.pulseofthenation.R;
+
+public class PagerFragmentBadge extends Fragment {
+    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+        return paramLayoutInflater.inflate(R.layout.fragment_pager_badge, null);
+    }
+
+    public void onStart() {
+        super.onStart();
+    }
+}
