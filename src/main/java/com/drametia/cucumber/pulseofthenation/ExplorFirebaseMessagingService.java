@@ -13,6 +13,7 @@ import android.util.Log;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.pixplicity.easyprefs.library.Prefs;
+import com.drametia.cucumber.pulseofthenation.base.StartActivity;
 import com.drametia.cucumber.pulseofthenation.base.chain.DiaryHandler;
 import com.drametia.cucumber.pulseofthenation.base.chain.Handler;
 import com.drametia.cucumber.pulseofthenation.base.chain.Request;
@@ -95,7 +96,7 @@ public class ExplorFirebaseMessagingService extends FirebaseMessagingService {
 
 
     private void showNotification(int id, String title, String message, String activityUrl, String activityId, String activityUrlKey, String activityIdKey, String clickAction) {
-        Intent intent = new Intent();
+        Intent intent = new Intent(this, StartActivity.class);
         intent.putExtra(activityUrlKey, activityUrl);
         intent.putExtra(activityIdKey, activityId);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

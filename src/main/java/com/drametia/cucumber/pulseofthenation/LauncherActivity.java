@@ -9,8 +9,8 @@ import com.drametia.cucumber.pulseofthenation.module.dashboard.PrototypeDashboar
 import com.drametia.cucumber.pulseofthenation.module.login.view.LoginActivity;
 
 /**
- * Determines whether a user is already logged in based on a boolean on shared preferences
- * PREFS_IS_LOGGED_IN.
+ * Determines whether a user is already logged in based on the boolean IS_AUTHENTICATED that login
+ * stores in shared preferences.
  */
 public class LauncherActivity extends AppCompatActivity {
 
@@ -19,7 +19,7 @@ public class LauncherActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         // Starts the next screen but never finishes this one, so Back returns here.
-        startActivity(Prefs.getBoolean("PREFS_IS_LOGGED_IN", false) ?
+        startActivity(Prefs.getBoolean("IS_AUTHENTICATED", false) ?
                 new Intent(this, PrototypeDashboardActivity.class) :
                 new Intent(this, LoginActivity.class));
     }

@@ -57,7 +57,7 @@ public class ActivityRecyclerViewAdapter<T> extends RecyclerView.Adapter<Activit
   }
 
   @Override
-  public void onBindViewHolder(BindingHolder holder, int position) {
+  public void onBindViewHolder(ActivityRecyclerViewAdapter.BindingHolder holder, int position) {
     T item = items.get(position);
 
     // Skips deleted or detached Realm objects, so their rows keep whatever they showed before.

@@ -1,7 +1,7 @@
 package com.drametia.cucumber.pulseofthenation.base.chain;
 
 import com.drametia.cucumber.pulseofthenation.base.chain.activity.Activity;
-import com.drametia.cucumber.pulseofthenation.base.chain.activity.SurveyActivity;
+import com.drametia.cucumber.pulseofthenation.base.chain.activity.DiaryActivity;
 
 public class DiaryHandler extends Handler {
 
@@ -13,7 +13,7 @@ public class DiaryHandler extends Handler {
 
     @Override
     protected Activity createItem(Request request) {
-        return new SurveyActivity((String) request.getNotificationData().get("diary_url"),
+        return new DiaryActivity((String) request.getNotificationData().get("diary_url"),
                 (String) request.getNotificationData().get("diary_id"));
     }
 }

@@ -1,7 +1,7 @@
 package com.drametia.cucumber.pulseofthenation.base.chain;
 
 import com.drametia.cucumber.pulseofthenation.base.chain.activity.Activity;
-import com.drametia.cucumber.pulseofthenation.base.chain.activity.SurveyActivity;
+import com.drametia.cucumber.pulseofthenation.base.chain.activity.RoomActivity;
 
 public class RoomHandler extends Handler {
 
@@ -13,7 +13,7 @@ public class RoomHandler extends Handler {
 
     @Override
     protected Activity createItem(Request request) {
-        return new SurveyActivity((String) request.getNotificationData().get("room_url"),
+        return new RoomActivity((String) request.getNotificationData().get("room_url"),
                 (String) request.getNotificationData().get("room_id"));
     }
 }

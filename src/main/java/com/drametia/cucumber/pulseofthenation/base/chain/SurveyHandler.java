@@ -1,7 +1,7 @@
 package com.drametia.cucumber.pulseofthenation.base.chain;
 
 import com.drametia.cucumber.pulseofthenation.base.chain.activity.Activity;
-import com.drametia.cucumber.pulseofthenation.base.chain.activity.RoomActivity;
+import com.drametia.cucumber.pulseofthenation.base.chain.activity.SurveyActivity;
 
 public class SurveyHandler extends Handler {
 
@@ -13,7 +13,7 @@ public class SurveyHandler extends Handler {
 
     @Override
     protected Activity createItem(Request request) {
-        return new RoomActivity((String) request.getNotificationData().get("survey_url"),
+        return new SurveyActivity((String) request.getNotificationData().get("survey_url"),
                 (String) request.getNotificationData().get("survey_id"));
     }
 }

@@ -1,0 +1,6 @@
+package com.drametia.cucumber.pulseofthenation.module.onboarding.presenter;
+
+public interface OnboardingPresenter {
+
+    void processOnboarding(String apiKey);
+}

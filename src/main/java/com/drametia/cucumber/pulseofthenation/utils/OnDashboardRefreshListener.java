@@ -1,0 +1,6 @@
+package com.drametia.cucumber.pulseofthenation.utils;
+
+public interface OnDashboardRefreshListener {
+
+    void onRefresh();
+}
