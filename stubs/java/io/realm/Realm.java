@@ -51,6 +51,11 @@ public class Realm {
         return new Realm(store);
     }
 
+    /** Drops every object stored under the configuration. */
+    public static synchronized boolean deleteRealm(RealmConfiguration configuration) {
+        return STORES.remove(configuration) != null;
+    }
+
     public <E extends RealmModel> RealmQuery<E> where(Class<E> clazz) {
         return new RealmQuery<>(this, clazz);
     }
