@@ -210,11 +210,19 @@ public class PanelServer {
         });
     }
 
+    /** The dashboard lists the open (new or ongoing) activities; closed ones are only had by id. */
     private JsonObject dashboard(JsonObject user) {
         JsonObject activities = new JsonObject();
-        activities.add("surveys", user.get("surveys"));
-        activities.add("rooms", user.get("rooms"));
-        activities.add("diaries", user.get("diaries"));
+        for (String kind : new String[]{"surveys", "rooms", "diaries"}) {
+            JsonArray open = new JsonArray();
+            for (JsonElement item : user.getAsJsonArray(kind)) {
+                String status = string(item.getAsJsonObject(), "status");
+                if (status.equals("new") || status.equals("ongoing")) {
+                    open.add(item);
+                }
+            }
+            activities.add(kind, open);
+        }
         JsonObject dashboard = new JsonObject();
         dashboard.add("pages", user.get("pages"));
         dashboard.add("profile", user.get("profile"));

@@ -100,8 +100,9 @@ public class ExplorFirebaseMessagingService extends FirebaseMessagingService {
         intent.putExtra(activityUrlKey, activityUrl);
         intent.putExtra(activityIdKey, activityId);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // Request code 0 with FLAG_ONE_SHOT means the intent can be used once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
+        // The activity id as request code gives each notification its own extras; FLAG_ONE_SHOT
+        // means the intent can be used once.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, id, intent,
                 PendingIntent.FLAG_ONE_SHOT);
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)

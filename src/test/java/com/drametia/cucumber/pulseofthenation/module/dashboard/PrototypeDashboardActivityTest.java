@@ -162,7 +162,7 @@ public class PrototypeDashboardActivityTest {
         assertEquals("20", ((TextView) activity.findViewById(R.id.textview_points_redeemed)).getText().toString());
         assertEquals("100", ((TextView) activity.findViewById(R.id.textview_remaining_points)).getText().toString());
 
-        // Each tab holds the surveys, rooms and diaries of its status; the closed survey is in none.
+        // Each tab holds the surveys, rooms and diaries of its status.
         List<String> fresh = new ArrayList<>();
         for (View tile : tiles("new")) fresh.add(texts(tile).toString());
         assertEquals("[[Morning news, Five questions on the news.], [Town hall, Discuss the new park.]]", fresh.toString());
@@ -185,9 +185,9 @@ public class PrototypeDashboardActivityTest {
         open();
         // The tiles are rebuilt with each reload: each is found again by its tab and place.
         Object[][] cases = {
-                {"new", 0, SurveyFragment.class, HOST + "surveys/s-1"},
-                {"new", 1, RoomFragment.class, HOST + "rooms/r-1"},
-                {"ongoing", 1, DiaryFragment.class, HOST + "diaries/d-1"}};
+                {"new", 0, SurveyFragment.class, HOST + "surveys/11"},
+                {"new", 1, RoomFragment.class, HOST + "rooms/21"},
+                {"ongoing", 1, DiaryFragment.class, HOST + "diaries/31"}};
         for (Object[] kind : cases) {
             View tile = tiles((String) kind[0]).get((Integer) kind[1]);
             Fragment before = dashboard();

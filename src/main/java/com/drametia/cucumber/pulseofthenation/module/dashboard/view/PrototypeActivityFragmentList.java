@@ -187,13 +187,12 @@ public class PrototypeActivityFragmentList extends Fragment {
                 // Android is the main thread, matching where the default instance was obtained.
                 Realm realm = CucumberApplication.get(getActivity()).getRealmDefaultInstance();
                 realm.beginTransaction();
-                // copyToRealm inserts a new object; if one with the same primary key already
-                // exists Realm throws, which the null check in validateSurvey is meant to avoid.
-                realm.copyToRealm(survey);
+                // Both status tabs validate the notification when they resume, so the same item
+                // can be fetched twice: the second answer updates it and opens it again.
+                realm.copyToRealmOrUpdate(survey);
                 realm.commitTransaction();
-                // The URL is read again from Prefs, so a value changed while the request was in
-                // flight is the one used.
-                loadSurvey(Prefs.getString("NOTIF_SURVEY_URL", ""));
+                // The fetched item's own URL: the first one opened has cleared the stored one.
+                loadSurvey(survey.getUrl());
             }
 
             @Override
@@ -239,9 +238,9 @@ public class PrototypeActivityFragmentList extends Fragment {
                 Room room = roomItem.getRoomItem();
                 Realm realm = CucumberApplication.get(getActivity()).getRealmDefaultInstance();
                 realm.beginTransaction();
-                realm.copyToRealm(room);
+                realm.copyToRealmOrUpdate(room);
                 realm.commitTransaction();
-                loadRoom(Prefs.getString("NOTIF_ROOM_URL", ""));
+                loadRoom(room.getUrl());
             }
 
             @Override
@@ -286,9 +285,9 @@ public class PrototypeActivityFragmentList extends Fragment {
                 Diary diary = diaryItem.getDiaryItem();
                 Realm realm = CucumberApplication.get(getActivity()).getRealmDefaultInstance();
                 realm.beginTransaction();
-                realm.copyToRealm(diary);
+                realm.copyToRealmOrUpdate(diary);
                 realm.commitTransaction();
-                loadDiary(Prefs.getString("NOTIF_DIARY_URL", ""));
+                loadDiary(diary.getUrl());
             }
 
             @Override
