@@ -53,7 +53,11 @@ public class Realm {
 
     /** Drops every object stored under the configuration. */
     public static synchronized boolean deleteRealm(RealmConfiguration configuration) {
-        return STORES.remove(configuration) != null;
+        Store store = STORES.get(configuration);
+        if (store != null) {
+            store.clear();
+        }
+        return store != null;
     }
 
     public <E extends RealmModel> RealmQuery<E> where(Class<E> clazz) {
@@ -202,6 +206,14 @@ public class Realm {
             list.add(object);
             if (object instanceof RealmObject) {
                 ((RealmObject) object).attach(this);
+            }
+        }
+
+        synchronized void clear() {
+            for (List<Object> list : objects.values()) {
+                for (Object item : new ArrayList<>(list)) {
+                    remove(item);
+                }
             }
         }
 
