@@ -26,6 +26,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.pixplicity.easyprefs.library.Prefs;
@@ -38,6 +39,7 @@ import com.drametia.cucumber.pulseofthenation.module.room.RoomFragment;
 import com.drametia.cucumber.pulseofthenation.module.survey.SurveyFragment;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -158,6 +160,8 @@ public class PrototypeDashboardActivityTest {
 
         assertEquals("Hi Ana", ((TextView) activity.findViewById(R.id.textview_name)).getText().toString());
         assertEquals("73%", ((TextView) activity.findViewById(R.id.textview_progress)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(73, ((ProgressBar) activity.findViewById(R.id.progressbar)).getProgress());
         assertEquals("120", ((TextView) activity.findViewById(R.id.textview_points_earned)).getText().toString());
         assertEquals("20", ((TextView) activity.findViewById(R.id.textview_points_redeemed)).getText().toString());
         assertEquals("100", ((TextView) activity.findViewById(R.id.textview_remaining_points)).getText().toString());
