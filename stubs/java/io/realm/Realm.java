@@ -22,8 +22,6 @@ public class Realm {
 
     private static final Map<RealmConfiguration, Store> STORES = new HashMap<>();
 
-    private static RealmConfiguration defaultConfiguration;
-
     final Store store;
 
     private boolean inTransaction;
@@ -38,8 +36,8 @@ public class Realm {
         }
     }
 
-    public static synchronized void setDefaultConfiguration(RealmConfiguration configuration) {
-        defaultConfiguration = configuration;
+    /** Every configuration shares its store already: nothing reads a default one here. */
+    public static void setDefaultConfiguration(RealmConfiguration configuration) {
     }
 
     public static synchronized Realm getInstance(RealmConfiguration configuration) {
