@@ -13,9 +13,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -245,6 +247,24 @@ public class PrototypeDashboardActivityTest {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         assertNotSame(before, waitForDashboard(before));
+    }
+
+    @Test
+    public void twoOverlappingLoadsAreBothShownWithoutAClash() throws Exception {
+        open();
+        final List<Fragment> shown = new ArrayList<>();
+        activity.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle savedInstanceState) {
+                if ("DASHBOARD".equals(f.getTag())) shown.add(f);
+            }
+        }, false);
+        // The first answer is back but not handled when the second load starts, as after a survey's success.
+        activity.getDashboard();
+        Thread.sleep(500);
+        activity.getDashboard();
+        waitFor("both answers", () -> shown.size() == 2 && dashboard() == shown.get(1) && dashboard().isVisible()
+                && !tiles("new").isEmpty());
     }
 
     @Test

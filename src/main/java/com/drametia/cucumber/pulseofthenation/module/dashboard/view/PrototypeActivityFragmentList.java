@@ -320,7 +320,7 @@ public class PrototypeActivityFragmentList extends Fragment {
                     // Each object gets its own transaction, so a failure partway leaves the
                     // earlier ones committed and the flag unset.
                     realm.beginTransaction();
-                    realm.copyToRealm(survey);
+                    realm.copyToRealmOrUpdate(survey);
                     realm.commitTransaction();
                 }
             }
@@ -328,7 +328,7 @@ public class PrototypeActivityFragmentList extends Fragment {
             if (itemActivities.getRooms() != null) {
                 for (Room room : itemActivities.getRooms()) {
                     realm.beginTransaction();
-                    realm.copyToRealm(room);
+                    realm.copyToRealmOrUpdate(room);
                     realm.commitTransaction();
                 }
             }
@@ -336,7 +336,7 @@ public class PrototypeActivityFragmentList extends Fragment {
             if (itemActivities.getDiaries() != null) {
                 for (Diary diary : itemActivities.getDiaries()) {
                     realm.beginTransaction();
-                    realm.copyToRealm(diary);
+                    realm.copyToRealmOrUpdate(diary);
                     realm.commitTransaction();
                 }
             }
