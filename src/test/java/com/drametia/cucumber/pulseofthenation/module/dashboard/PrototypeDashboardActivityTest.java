@@ -7,6 +7,7 @@ import static com.drametia.cucumber.pulseofthenation.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -263,8 +264,8 @@ public class PrototypeDashboardActivityTest {
         activity.getDashboard();
         Thread.sleep(500);
         activity.getDashboard();
-        waitFor("both answers", () -> shown.size() == 2 && dashboard() == shown.get(1) && dashboard().isVisible()
-                && !tiles("new").isEmpty());
+        waitFor("both answers", () -> shown.size() == 2);
+        assertSame(shown.get(1), waitForDashboard(shown.get(0)));
     }
 
     @Test
