@@ -18,9 +18,10 @@ public class LauncherActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Starts the next screen but never finishes this one, so Back returns here.
+        // Starts the next screen and finishes this one, so Back leaves the app.
         startActivity(Prefs.getBoolean("IS_AUTHENTICATED", false) ?
                 new Intent(this, PrototypeDashboardActivity.class) :
                 new Intent(this, LoginActivity.class));
+        finish();
     }
 }

@@ -135,11 +135,11 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         .serializeNulls()
         .create();
 
-    // Only 200 counts as success; other 2xx codes go to onError.
-    if(response.code() == 200) {
+    // Any 2xx counts as success; a 204 has no body and hands on null.
+    if(response.isSuccessful()) {
       try {
         // The body can be read only once; an IOException is logged and neither listener is called.
-        responseListener.onSuccess(gson.fromJson(response.body().string(), clazz));
+        responseListener.onSuccess(response.body() == null ? null : gson.fromJson(response.body().string(), clazz));
       } catch(IOException e) { e.printStackTrace(); }
     } else {
       try {

@@ -33,8 +33,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Unlike the activity, the fields, presenters and dialog are set up on each onStart, so they are
- * recreated each time the fragment starts.
+ * Unlike the activity, the fields and presenters are set up on each onStart, so they are recreated
+ * each time the fragment starts; the dialog is built on the first start only.
  */
 public abstract class BaseFragment extends Fragment implements BaseView {
 
@@ -54,8 +54,8 @@ public abstract class BaseFragment extends Fragment implements BaseView {
 
     initializeFields();
     initializePresenters();
-    // Builds a new dialog each start; references to the old dialog go stale.
-    initializeDialog();
+    // Kept across restarts, so a call still running dismisses the dialog it showed.
+    if (loadingDialog == null) initializeDialog();
   }
 
   protected void initializeDialog() {
@@ -105,10 +105,11 @@ public abstract class BaseFragment extends Fragment implements BaseView {
         .serializeNulls()
         .create();
 
-    // Only 200 counts as success; the error body is parsed into the same class.
-    if(response.code() == 200) {
+    // Any 2xx counts as success, a 204 without a body as null; the error body is parsed into the
+    // same class.
+    if(response.isSuccessful()) {
       try {
-        responseListener.onSuccess(gson.fromJson(response.body().string(), clazz));
+        responseListener.onSuccess(response.body() == null ? null : gson.fromJson(response.body().string(), clazz));
       } catch(IOException e) { e.printStackTrace(); }
     } else {
       try {
@@ -136,13 +137,14 @@ public abstract class BaseFragment extends Fragment implements BaseView {
   }
 
   /**
-   * No try here: throws when no view has focus.
+   * Does nothing when no view has focus.
    */
   public static void hideSoftKeyboard(Activity activity) {
     InputMethodManager inputMethodManager =
         (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
-    inputMethodManager.hideSoftInputFromWindow(
-        activity.getCurrentFocus().getWindowToken(), 0);
+    if (activity.getCurrentFocus() != null)
+      inputMethodManager.hideSoftInputFromWindow(
+          activity.getCurrentFocus().getWindowToken(), 0);
   }
 
   protected interface ApiCallProcess { void callApi(); }

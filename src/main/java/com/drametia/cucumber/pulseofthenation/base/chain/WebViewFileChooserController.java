@@ -195,7 +195,7 @@ public class WebViewFileChooserController {
             final Intent intent = new Intent(captureIntent);
             intent.setComponent(new ComponentName(res.activityInfo.packageName, res.activityInfo.name));
             intent.setPackage(packageName);
-            intent.putExtra(MediaStore.ACTION_VIDEO_CAPTURE, videoUri);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, videoUri);
             cameraIntents.add(intent);
         }
 
@@ -236,6 +236,7 @@ public class WebViewFileChooserController {
                     imageFile = createImageFile();
                 } catch (Exception e) {
                     fragment.handleError(e);
+                    filePathCallback.onReceiveValue(null);
                     return true;
                 }
 
@@ -281,6 +282,7 @@ public class WebViewFileChooserController {
                 fragment.startFileChooser(chooserIntent, uploadMessage, pictureUri);
             } catch (Exception e) {
                 Crashlytics.logException(e);
+                filePathCallback.onReceiveValue(null);
             }
 
             return true;
@@ -290,8 +292,10 @@ public class WebViewFileChooserController {
         public void onPermissionRequest(final PermissionRequest request) {
             if (!fragment.checkPermission()) {
                 fragment.showRequestPermission(WebViewAction.RECORD_FROM_WEB_CAM);
+                request.deny();
+            } else {
+                request.grant(request.getResources());
             }
-            request.grant(request.getResources());
         }
     }
 

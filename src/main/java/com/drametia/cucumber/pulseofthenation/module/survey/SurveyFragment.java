@@ -62,10 +62,12 @@ public class SurveyFragment extends WebViewFileChooserFragment {
         extraHeaders.put("token", Prefs.getString("api_key", ""));
 
         // Uses the geofence URL only when arguments exist and hold a non-null URL; otherwise falls
-        // back to the stored SURVEY_URL.
+        // back to the stored SURVEY_URL. Either is upgraded to HTTPS, as on the room screen, so the
+        // token header is never sent in the clear.
         String SURVEY_URL = !(getArguments() != null && getArguments().getString(GEOFENCE_SURVEY_URL_KEY) != null) ?
                 Prefs.getString("SURVEY_URL", "http://www.survey-panel.example") :
                 getArguments().getString(GEOFENCE_SURVEY_URL_KEY);
+        SURVEY_URL = SURVEY_URL.replaceAll("http://", "https://");
 
         // The geofence id is read only for geofence surveys, so ordinary surveys keep an empty id
         // and never touch the geofence database.

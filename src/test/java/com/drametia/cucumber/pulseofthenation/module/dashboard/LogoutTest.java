@@ -20,6 +20,9 @@ import com.drametia.cucumber.pulseofthenation.module.login.view.LoginActivity;
 
 import java.io.File;
 
+import okhttp3.ResponseBody;
+import retrofit2.Response;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -79,6 +82,13 @@ public class LogoutTest {
 
         CucumberApplication app = (CucumberApplication) RuntimeEnvironment.getApplication();
         assertEquals(401, app.getAppService(app).dashboard(token).execute().code());
+    }
+
+    @Test
+    public void logoutAnsweredWithNoContentSucceeds() throws Exception {
+        // A 204 has no body: Retrofit hands on null.
+        activity.navigateToLoginPage(Response.success(204, (ResponseBody) null));
+        assertEquals("Successfully logged out.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -11,9 +11,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
@@ -27,6 +30,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.PermissionRequest;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -46,12 +50,14 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -222,6 +228,33 @@ public class PrototypeDashboardActivityTest {
         waitForDashboard(before);
         assertFalse(top() instanceof SurveyFragment);
         assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawerLock());
+    }
+
+    @Test
+    public void surveyStoredWithPlainHttpOpensOverHttps() throws Exception {
+        open();
+        Prefs.putString("SURVEY_URL", "http://pulseofthenation.survey-host.example/surveys/12");
+        EventBus.getDefault().post(new PrototypeDashboardActivity.LoadFragmentEvent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(HOST + "surveys/12", webOf(top()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void surveyPageGetsTheCameraOnlyOnceTheAppHoldsIt() throws Exception {
+        open();
+        tiles("new").get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final List<String> answers = new ArrayList<>();
+        PermissionRequest request = new PermissionRequest() {
+            @Override public Uri getOrigin() { return Uri.parse(HOST); }
+            @Override public String[] getResources() { return new String[]{RESOURCE_VIDEO_CAPTURE}; }
+            @Override public void grant(String[] resources) { answers.add("grant"); }
+            @Override public void deny() { answers.add("deny"); }
+        };
+        webOf(top()).getWebChromeClient().onPermissionRequest(request);
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        webOf(top()).getWebChromeClient().onPermissionRequest(request);
+        assertEquals("[deny, grant]", answers.toString());
     }
 
     @Test

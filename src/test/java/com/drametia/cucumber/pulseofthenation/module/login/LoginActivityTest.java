@@ -21,6 +21,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -28,7 +29,10 @@ import android.widget.TextView;
 
 import com.pixplicity.easyprefs.library.Prefs;
 import com.drametia.cucumber.pulseofthenation.AppTestSupport;
+import com.drametia.cucumber.pulseofthenation.CucumberApplication;
 import com.drametia.cucumber.pulseofthenation.R;
+import com.drametia.cucumber.pulseofthenation.model.logout.Auth;
+import com.drametia.cucumber.pulseofthenation.model.logout.LogoutRequest;
 import com.drametia.cucumber.pulseofthenation.module.dashboard.PrototypeDashboardActivity;
 import com.drametia.cucumber.pulseofthenation.module.login.view.LoginActivity;
 import com.drametia.cucumber.pulseofthenation.module.onboarding.view.OnboardingActivity;
@@ -72,6 +76,14 @@ public class LoginActivityTest {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.CAPTURE_VIDEO_OUTPUT);
+    }
+
+    /** Confirms the permissions notice; the app goes on to the dashboard without onboarding. */
+    private void confirmAndExpectTheDashboardWithoutOnboarding() throws Exception {
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        waitFor("the dashboard", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals("There are no onboarding pages retrieved. Will proceed on the dashboard.", ShadowToast.getTextOfLatestToast());
+        assertEquals(PrototypeDashboardActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
@@ -133,10 +145,26 @@ public class LoginActivityTest {
         grantAll();
         submit(BEN, BEN_PASSWORD, PROJECT);
         waitFor("the login answer", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
-        waitFor("the dashboard", () -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals("There are no onboarding pages retrieved. Will proceed on the dashboard.", ShadowToast.getTextOfLatestToast());
-        assertEquals(PrototypeDashboardActivity.class.getName(), nextStarted().getComponent().getClassName());
+        confirmAndExpectTheDashboardWithoutOnboarding();
+    }
+
+    @Test
+    public void onboardingRefusedAfterSignInIsToldAndGoesToTheDashboard() throws Exception {
+        grantAll();
+        submit(ANA, ANA_PASSWORD, PROJECT);
+        waitFor("the login answer", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        // The token is revoked, as by a sign-out elsewhere, before the onboarding pages are asked for.
+        CucumberApplication app = (CucumberApplication) RuntimeEnvironment.getApplication();
+        app.getAppService(app).logout(new LogoutRequest(new Auth(Prefs.getString("api_key", "")))).execute();
+        confirmAndExpectTheDashboardWithoutOnboarding();
+    }
+
+    @Test
+    public void hiddenProjectCodeFieldSignsInToTheBuiltInProject() throws Exception {
+        // Builds without a project code (has_project_code false) hide the field.
+        activity.findViewById(R.id.edittext_project_code).setVisibility(View.GONE);
+        submit(ANA, ANA_PASSWORD, "");
+        waitFor("the login answer", () -> "Successfully logged in.".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -171,11 +171,11 @@ public class LoginActivity extends BaseActivity implements LoginView, Onboarding
         // fails.
         saveExplorEndpoint();
 
-        // The project code is required even when its field is hidden, since GONE does not clear
-        // its text.
+        // The project code is required only when its field is shown; a hidden one uses the built-in
+        // project.
         if (TextUtils.isEmpty(edittext_email.getText()) ||
                 TextUtils.isEmpty(edittext_password.getText()) ||
-                TextUtils.isEmpty(edittext_project_code.getText())) {
+                (edittext_project_code.getVisibility() == View.VISIBLE && TextUtils.isEmpty(edittext_project_code.getText()))) {
             Toast.makeText(getApplicationContext(), "Please complete all fields.", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -390,7 +390,7 @@ public class LoginActivity extends BaseActivity implements LoginView, Onboarding
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                Log.d("Firebase", t.getMessage());
+                Log.d("Firebase", String.valueOf(t.getMessage()));
 
                 loadNextScreen();
             }
@@ -447,14 +447,16 @@ public class LoginActivity extends BaseActivity implements LoginView, Onboarding
 
             @Override
             public void onError(Object response) {
-
+                // A refused request is told and falls back to the dashboard like an empty list.
+                onSuccess(null);
             }
         });
     }
 
     @Override
     public void showOnboardingError(String errorMessage) {
-
+        Toast.makeText(getApplicationContext(), errorMessage, Toast.LENGTH_SHORT).show();
+        startActivity(new Intent(LoginActivity.this, PrototypeDashboardActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
     }
     //endregion
 }
