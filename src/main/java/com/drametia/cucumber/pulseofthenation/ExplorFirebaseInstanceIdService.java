@@ -13,13 +13,12 @@ public class ExplorFirebaseInstanceIdService extends FirebaseInstanceIdService {
 
     @Override
     public void onTokenRefresh() {
-        // The token is stored only once; later refreshes are logged but not saved, so the stored
-        // token can become stale.
+        // Every refresh stores the new token; the flag only tells the first refresh from later ones.
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
+        Prefs.putString("FIREBASE_TOKEN", refreshedToken);
         if (!Prefs.getBoolean("HAS_REFRESH_TOKEN", false)) {
             Prefs.putBoolean("HAS_REFRESH_TOKEN", true);
-            String refreshedToken = FirebaseInstanceId.getInstance().getToken();
             Log.d("Firebase", "Refreshed token");
-            Prefs.putString("FIREBASE_TOKEN", refreshedToken);
         } else {
             Log.d("Firebase", "Already registered token");
         }

@@ -56,10 +56,11 @@ public class ExplorFirebaseMessagingService extends FirebaseMessagingService {
             // request produces the activity.
             Activity activity = surveyHandler.processRequest(request);
 
-            url = activity.getUrl();
-            id = activity.getActivityId();
-            // Assumes the message also has a notification part; a data-only message fails here.
-            clickAction = remoteMessage.getNotification().getClickAction();
+            // No handler accepts data that names no survey, room or diary: the defaults stay.
+            url = activity != null ? activity.getUrl() : "";
+            id = activity != null ? activity.getActivityId() : "";
+            // A data-only message has no notification part, and so no click action.
+            clickAction = remoteMessage.getNotification() != null ? remoteMessage.getNotification().getClickAction() : "";
 
             if (activity instanceof SurveyActivity) {
                 urlKey = "survey_url";
@@ -81,11 +82,11 @@ public class ExplorFirebaseMessagingService extends FirebaseMessagingService {
         if (remoteMessage.getNotification() != null) {
             Log.d(TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());
         }
-        // The activity id must parse as an integer; the empty default throws
-        // NumberFormatException. Equal ids replace an existing notification.
-        showNotification(Integer.valueOf(id),
-                remoteMessage.getNotification().getTitle(),
-                remoteMessage.getNotification().getBody(),
+        // The activity id must parse as an integer; a message without one is shown under id 0, and
+        // a data-only one under the app's name. Equal ids replace an existing notification.
+        showNotification(id.isEmpty() ? 0 : Integer.valueOf(id),
+                remoteMessage.getNotification() != null ? remoteMessage.getNotification().getTitle() : getString(R.string.app_name),
+                remoteMessage.getNotification() != null ? remoteMessage.getNotification().getBody() : null,
                 url,
                 id,
                 urlKey,
@@ -100,10 +101,10 @@ public class ExplorFirebaseMessagingService extends FirebaseMessagingService {
         intent.putExtra(activityUrlKey, activityUrl);
         intent.putExtra(activityIdKey, activityId);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // The activity id as request code gives each notification its own extras; FLAG_ONE_SHOT
-        // means the intent can be used once.
+        // The activity id is the request code; FLAG_UPDATE_CURRENT gives an unopened one with the
+        // same id this message's extras, and FLAG_ONE_SHOT means the intent can be used once.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, id, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
                 .setAutoCancel(true)

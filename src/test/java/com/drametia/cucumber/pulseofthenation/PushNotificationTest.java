@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.pixplicity.easyprefs.library.Prefs;
@@ -116,6 +117,8 @@ public class PushNotificationTest {
 
     @Test
     public void roomAndDiaryPushesAreFiledAsTheirKind() {
+        // An unopened survey push with the same id came first: the room's tap still opens the room.
+        push("survey", "21", HOST + "surveys/21");
         Intent room = push("room", "21", HOST + "rooms/21");
         assertEquals(21, Prefs.getInt("PREFS_NOTIFICATION_MODE", 0));
         assertEquals(HOST + "rooms/21", room.getStringExtra("room_url"));
@@ -145,14 +148,33 @@ public class PushNotificationTest {
     }
 
     @Test
-    public void refreshedTokenIsStoredOnlyOnce() {
+    public void dataOnlyAndNotificationOnlyPushesAreShown() {
+        ExplorFirebaseMessagingService service = Robolectric.setupService(ExplorFirebaseMessagingService.class);
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Bundle data = new Bundle();
+        data.putString("survey_url", HOST + "surveys/12");
+        data.putString("survey_id", "12");
+        service.onMessageReceived(new RemoteMessage(data));
+        Notification survey = shadowOf(manager).getNotification(12);
+        assertEquals("Pulse of the Nation", survey.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(HOST + "surveys/12", shadowOf(survey.contentIntent).getSavedIntent().getStringExtra("survey_url"));
+
+        Bundle notice = new Bundle();
+        notice.putString("gcm.n.e", "1");
+        notice.putString("gcm.n.title", "Thank you");
+        notice.putString("gcm.n.body", "Your points were added.");
+        service.onMessageReceived(new RemoteMessage(notice));
+        assertEquals("Thank you", shadowOf(manager).getNotification(0).extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    @Test
+    public void everyRefreshedTokenIsStored() {
         // The system starts Firebase's provider before the app, as the manifest declares it.
         Robolectric.buildContentProvider(FirebaseInitProvider.class).create("com.drametia.cucumber.pulseofthenation.firebaseinitprovider");
         ExplorFirebaseInstanceIdService service = Robolectric.setupService(ExplorFirebaseInstanceIdService.class);
         service.onTokenRefresh();
-        assertEquals(true, Prefs.getBoolean("HAS_REFRESH_TOKEN", false));
-        Prefs.putString("FIREBASE_TOKEN", "first-token");
+        Prefs.putString("FIREBASE_TOKEN", "stale-token");
         service.onTokenRefresh();
-        assertEquals("first-token", Prefs.getString("FIREBASE_TOKEN", ""));
+        assertEquals(String.valueOf(FirebaseInstanceId.getInstance().getToken()), Prefs.getString("FIREBASE_TOKEN", "null"));
     }
 }

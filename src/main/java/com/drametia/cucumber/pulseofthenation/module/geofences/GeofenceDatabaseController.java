@@ -124,9 +124,10 @@ public class GeofenceDatabaseController {
 
                 if (isTrigged || isMultiple) {
                     // For "single", the spent-survey record is the gate, so two geofences sharing
-                    // one exTaskId fire only once between them. The record is written in its own
+                    // one exTaskId fire only once between them; one without a survey is gated by
+                    // its own spent mark, like "multiple". The record is written in its own
                     // transaction before the listener runs.
-                    if (!trigged.isSpent() && isMultiple) {
+                    if (!trigged.isSpent() && (isMultiple || trigged.getSurvey() == null)) {
                         listener.onSaveTriggeredGeofence(trigged);
                     } else if (!trigged.isSpent() && isTrigged) {
                         String exTaskId = trigged.getSurvey().getExTaskId();
@@ -202,8 +203,8 @@ public class GeofenceDatabaseController {
             public void run() {
                 GeofencePoint geofencePoint = realm.where(GeofencePoint.class).equalTo("id", geofenceId).findFirst();
 
-                // The survey's exTaskId is read before the null check on the next line, so a
-                // missing geofence throws here and is not skipped.
+                // A missing geofence, or one without a survey, has nothing to load.
+                if (geofencePoint == null || geofencePoint.getSurvey() == null) return;
                 SurveyExPlor surveyExPlors = realm.where(SurveyExPlor.class).equalTo("exTaskId", geofencePoint.getSurvey().getExTaskId()).findFirst();
                 if (surveyExPlors == null || geofencePoint == null) return;
                 listener.onLoadSurvey(geofencePoint, surveyExPlors);

@@ -75,6 +75,10 @@ public class GeofenceUpdateService extends Service implements OnSuccessListener<
      * position. For example, 499 m reuses the current fences and 500 m reloads.
      */
     private static final double MIN_REMOTE_METER_FOR_UPDATES = 500; // -- Min distance for update geofence from last remote
+    /**
+     * Loaded fences expire after this many hours; a poll after that loads them again in place.
+     */
+    private static final long GEOFENCE_EXPIRATION_HOURS = 2;
     private static final long UPDATE_INTERVAL_MINUTES = 5;
     private final static int ID = 77, REQUEST_CODE = 81;
     private final static String ACTION_STOP_SERVICE = "com.explor.test.module.geofences.STOP";
@@ -83,6 +87,7 @@ public class GeofenceUpdateService extends Service implements OnSuccessListener<
     private GeofenceDatabaseController databaseController;
     private Context context;
     private boolean isRunning = false;
+    private LocationListener locationListener;
     /**
      * Each poll runs through this Runnable, so updateTask can post the same instance again and
      * form a loop.
@@ -121,7 +126,7 @@ public class GeofenceUpdateService extends Service implements OnSuccessListener<
 
     private void initChangeLocationListener() {
         LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        LocationListener locationListener = new LocationListener() {
+        locationListener = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
                 if (location == null)
@@ -177,9 +182,9 @@ public class GeofenceUpdateService extends Service implements OnSuccessListener<
         // and one foreground start per service instance.
         if (!isRunning) {
             // Runs the first poll at once on the calling thread. Later polls come from the
-            // handler.
-            startLocationHandler.run();
+            // handler while the service runs.
             isRunning = true;
+            startLocationHandler.run();
             // On API 26+ a service started with startForegroundService has to call startForeground
             // soon after, or the system stops it.
             if (Build.VERSION.SDK_INT >= 26)
@@ -196,6 +201,15 @@ public class GeofenceUpdateService extends Service implements OnSuccessListener<
                 }
         // Sticky, so the system recreates the service after it is killed and the polling resumes.
         return START_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A stopped service polls no more and stops listening for location changes.
+        isRunning = false;
+        handler.removeCallbacks(startLocationHandler);
+        ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
     }
 
     private void checkUnsendLogs() {
@@ -240,6 +254,7 @@ public class GeofenceUpdateService extends Service implements OnSuccessListener<
                 // checkUnsendLogs.
                 if (response.code() == 200)
                     CucumberApplication.getGeofenceDatabaseController().removeTaskLog(id);
+                response.close();
             }
         });
     }
@@ -315,7 +330,7 @@ public class GeofenceUpdateService extends Service implements OnSuccessListener<
 
     /**
      * The first time, the saved position defaults to 0,0, so almost any real fix is far enough
-     * away to cause a load.
+     * away to cause a load. Once the loaded fences have expired, any fix causes a load.
      */
     private boolean isChangedLocation(Location location) {
         Location last = new Location("pref");
@@ -323,14 +338,16 @@ public class GeofenceUpdateService extends Service implements OnSuccessListener<
         last.setLongitude(Double.valueOf(Prefs.getString("longitude", "0")));
         float distanceInMeters = location.distanceTo(last);
         FileLogger.getInstance().logMessage(getApplicationContext(), "Distance in meter: " + distanceInMeters);
-        return distanceInMeters >= MIN_REMOTE_METER_FOR_UPDATES;
+        return distanceInMeters >= MIN_REMOTE_METER_FOR_UPDATES
+                || System.currentTimeMillis() - Prefs.getLong("geofence_load_time", 0) >= TimeUnit.HOURS.toMillis(GEOFENCE_EXPIRATION_HOURS);
     }
 
     private void updateTask() {
         FileLogger.getInstance().logMessage(getApplicationContext(), "Scheduled location update task");
-        // Posts one delayed run, 5 minutes = 300000 ms. The loop goes on only if each path calls
-        // this again.
-        handler.postDelayed(startLocationHandler, TimeUnit.MINUTES.toMillis(UPDATE_INTERVAL_MINUTES));
+        // Posts one delayed run, 5 minutes = 300000 ms, while the service runs. The loop goes on
+        // only if each path calls this again.
+        if (isRunning)
+            handler.postDelayed(startLocationHandler, TimeUnit.MINUTES.toMillis(UPDATE_INTERVAL_MINUTES));
     }
 
     private void loadGeofences(final double latitude, final double longitude, final boolean needUpdateTask) {
@@ -351,9 +368,6 @@ public class GeofenceUpdateService extends Service implements OnSuccessListener<
             public void onResponse(retrofit2.Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
                 FileLogger.getInstance().logMessage(getApplicationContext(), "Response code (load geofences): " + response.code());
                 try {
-                    // The position is saved before the status check, so even a failed response
-                    // moves the reference point. The next 500 m check is measured from here.
-                    saveLocation(latitude, longitude);
                     // needUpdateTask is true only for polling-loop loads. The return skips the
                     // second updateTask call at the end.
                     if (response.code() != 200) {
@@ -361,6 +375,9 @@ public class GeofenceUpdateService extends Service implements OnSuccessListener<
                             updateTask();
                         return;
                     }
+                    // The position is saved only after a successful response, so a failed one is
+                    // loaded again at the next poll. The next 500 m check is measured from here.
+                    saveLocation(latitude, longitude);
                     String responseJson = response.body().string();
                     FileLogger.getInstance().logMessage(getApplicationContext(), "Response load geofence body: " + responseJson);
                     GeofenceResponse geofenceResponse = new Gson().fromJson(responseJson, GeofenceResponse.class);
@@ -403,6 +420,7 @@ public class GeofenceUpdateService extends Service implements OnSuccessListener<
         SharedPreferences.Editor editor = Prefs.edit();
         editor.putString("latitude", String.valueOf(latitude));
         editor.putString("longitude", String.valueOf(longitude));
+        editor.putLong("geofence_load_time", System.currentTimeMillis());
         // apply() writes asynchronously. The in-memory value is visible to the next
         // isChangedLocation at once.
         editor.apply();
@@ -433,7 +451,7 @@ public class GeofenceUpdateService extends Service implements OnSuccessListener<
 
         Geofence.Builder geofenceBuilder = new Geofence.Builder()
                 .setRequestId(String.valueOf(point.getId()))
-                .setExpirationDuration(TimeUnit.HOURS.toMillis(2));
+                .setExpirationDuration(TimeUnit.HOURS.toMillis(GEOFENCE_EXPIRATION_HOURS));
 
         Geofence.Builder builderTargetGeofence = geofenceBuilder.setCircularRegion(point.getLatitude(),
                 point.getLongitude(), radius);

@@ -41,8 +41,10 @@ import com.drametia.cucumber.pulseofthenation.module.survey.SurveyFragment;
 import io.realm.Realm;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -133,7 +136,7 @@ public class GeofenceTest {
     }
 
     @Test
-    public void geofencesAreLoadedAgainOnlyAfterAMoveOf500Meters() throws Exception {
+    public void geofencesAreLoadedAgainOnlyAfterAMoveOf500MetersOrOnceTheyExpire() throws Exception {
         loadGeofences();
         realm.executeTransaction(r -> r.where(SurveyExPlor.class).findAll().deleteAllFromRealm());
 
@@ -148,6 +151,39 @@ public class GeofenceTest {
         moveTo(14.5600, 121.0240);  // about 555 m away
         startUpdateService();
         waitFor("the reload", () -> realm.where(SurveyExPlor.class).findAll().size() == 4);
+
+        // The fences expire two hours after their load: the next poll loads them again in place.
+        realm.executeTransaction(r -> r.where(SurveyExPlor.class).findAll().deleteAllFromRealm());
+        Prefs.putLong("geofence_load_time", System.currentTimeMillis() - TimeUnit.HOURS.toMillis(2));
+        startUpdateService();
+        waitFor("the reload of the expired fences", () -> realm.where(SurveyExPlor.class).findAll().size() == 4);
+    }
+
+    @Test
+    public void loadThatTheServerRefusesIsTriedAgainAtTheNextPoll() throws Exception {
+        String token = Prefs.getString("api_key", "");
+        Prefs.putString("api_key", "revoked-token");
+        moveTo(14.5550, 121.0240);
+        startUpdateService();
+        waitFor("the next poll", () -> shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() > 0);
+        Prefs.putString("api_key", token);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        waitFor("the survey urls", () -> realm.where(SurveyExPlor.class).findAll().size() == 4);
+    }
+
+    @Test
+    public void stopActionEndsThePollingAndTheLocationListener() throws Exception {
+        moveTo(14.5550, 121.0240);
+        ServiceController<GeofenceUpdateService> service = Robolectric.buildService(GeofenceUpdateService.class).create().startCommand(0, 1);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        assertEquals(1, shadowOf(manager).getRequestLocationUpdateListeners().size());
+        Notification.Action stop = shadowOf(service.get()).getLastForegroundNotification().actions[0];
+        service.withIntent(shadowOf(stop.actionIntent).getSavedIntent()).startCommand(0, 2);
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        service.destroy();
+        assertTrue(shadowOf(manager).getRequestLocationUpdateListeners().isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+        assertEquals(0, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis());
     }
 
     @Test
@@ -187,11 +223,14 @@ public class GeofenceTest {
         trigger(102);
         assertNull(notification(102));
 
-        // A passive one only logs the visit.
+        // A passive one only logs the visit, also when it has no survey.
         int logged = logsOf(103);
         trigger(103);
         assertNull(notification(103));
         waitFor("the passive log", () -> logsOf(103) == logged + 1);
+        int loggedWithoutSurvey = logsOf(105);
+        trigger(105);
+        waitFor("the log of the fence without survey", () -> logsOf(105) == loggedWithoutSurvey + 1);
     }
 
     @Test
