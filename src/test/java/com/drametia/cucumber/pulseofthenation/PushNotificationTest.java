@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationTest {
@@ -113,6 +114,14 @@ public class PushNotificationTest {
         assertNotNull(CucumberApplication.get(dashboard.get()).getRealmDefaultInstance().where(Survey.class).equalTo("id", "19").findFirst());
         assertEquals("", Prefs.getString("NOTIF_SURVEY_URL", "x"));
         assertEquals("", Prefs.getString("NOTIF_SURVEY_ID", "x"));
+    }
+
+    @Test
+    public void notifiedSurveyTheServerDoesNotKnowIsReported() throws Exception {
+        signIn(ANA, ANA_PASSWORD);
+        Intent next = tap(push("survey", "99", HOST + "surveys/99"));
+        dashboard = Robolectric.buildActivity(PrototypeDashboardActivity.class, next).setup();
+        waitFor("the refusal", () -> "404 Not Found".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -169,8 +169,9 @@ public class ActivityRecyclerViewAdapter<T> extends RecyclerView.Adapter<Activit
 
     @Override
     public void onClick(View v) {
-      // Layout position can lag behind adapter changes that have not been laid out yet.
-      final int position = getLayoutPosition();
+      // The adapter position follows changes not laid out yet; a row being removed has none.
+      final int position = getAdapterPosition();
+      if (position == RecyclerView.NO_POSITION) return;
       final T item = items.get(position);
 
       try {

@@ -432,10 +432,10 @@ public class PrototypeDashboardActivity extends BaseActivity implements Navigati
 
         String apiKey = Prefs.getString("api_key", "");
 
-        // An empty key starts a logout, but the dashboard request below is still sent with the
-        // empty key.
+        // An empty key starts a logout, and no dashboard request is sent with it.
         if (apiKey.isEmpty()) {
             logout();
+            return;
         }
 
         presenter.getDashboard(apiKey);

@@ -59,6 +59,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -299,6 +300,15 @@ public class PrototypeDashboardActivityTest {
         activity.getDashboard();
         waitFor("both answers", () -> shown.size() == 2);
         assertSame(shown.get(1), waitForDashboard(shown.get(0)));
+    }
+
+    @Test
+    public void failedDashboardRequestHidesTheProgressDialog() throws Exception {
+        Prefs.putString("FIXED_URL", "https://nosuchproject.survey-host.example/api/v2/");
+        controller = Robolectric.buildActivity(PrototypeDashboardActivity.class).setup();
+        activity = controller.get();
+        // The dialog shown for the request is hidden once it has failed.
+        waitFor("the failure", () -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

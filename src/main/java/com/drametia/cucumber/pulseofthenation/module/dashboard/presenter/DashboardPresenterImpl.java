@@ -55,6 +55,7 @@ public class DashboardPresenterImpl implements DashboardPresenter, DashboardInte
     @Override
     public void onError(String errorMessage) {
         Log.d("Pat", "dash_error");
+        view.hideProgressDialog();
         view.showProcessPagesError(errorMessage);
     }
 

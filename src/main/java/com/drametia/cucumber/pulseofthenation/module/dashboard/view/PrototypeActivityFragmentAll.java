@@ -103,9 +103,14 @@ public class PrototypeActivityFragmentAll extends Fragment implements Persistenc
         CucumberApplication.get(getActivity()).getAppService(getActivity()).getSurveyById(Prefs.getString("api_key",""), Prefs.getString("NOTIF_SURVEY_ID", "")).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // A fragment left before the answer has nothing to show it in.
+                if (getActivity() == null) return;
+                // body() is null on non-2xx responses, so a server error is reported as a failure.
+                if (!response.isSuccessful()) {
+                    onFailure(call, new IOException(response.code() + " " + response.message()));
+                    return;
+                }
                 String json;
-                // body() is null on non-2xx responses, which throws here instead of returning
-                // through the catch.
                 try {
                     json = response.body().string();
                 } catch (IOException e) {
@@ -128,7 +133,7 @@ public class PrototypeActivityFragmentAll extends Fragment implements Persistenc
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.d("getSurveyById", t.getMessage());
                 // getActivity() returns null if the fragment has detached before the callback.
-                Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -140,13 +145,12 @@ public class PrototypeActivityFragmentAll extends Fragment implements Persistenc
     }
 
     public void loadItems() {
-        // With no saved PREFS_ACTIVITIES, fromJson of "" gives null, and the getSurveys call
-        // throws.
+        // With no saved PREFS_ACTIVITIES, fromJson of "" gives null, and there is nothing to copy.
         Activities activities = new Gson().fromJson(Prefs.getString("PREFS_ACTIVITIES", ""), Activities.class);
 
         // Copies the cached activities into Realm once; the flag stops later loads from copying
         // them again.
-        if (!Prefs.getBoolean("HAS_COPIED_SURVEY", false)) {
+        if (activities != null && !Prefs.getBoolean("HAS_COPIED_SURVEY", false)) {
             Realm realm = CucumberApplication.get(getActivity()).getRealmDefaultInstance();
             if (activities.getSurveys() != null) {
                 for (Survey survey : activities.getSurveys()) {
@@ -209,23 +213,14 @@ public class PrototypeActivityFragmentAll extends Fragment implements Persistenc
                             public void onItemClick(View view, Object item, int position) {
                                 if (item instanceof Survey) {
                                     FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
-                                    // Opening goes through loadSurvey, which sets the same pref
-                                    // and posts the same two events again, so each event is posted
-                                    // twice per click.
+                                    // Opening goes through loadSurvey, which sets the pref and
+                                    // posts the two events once.
                                     Utils.logFirebaseEvent(firebaseAnalytics, "Dashboard", ((Survey) item).getTitle(), ((Survey) item).getId(), "activity_selection");
                                     loadSurvey(((Survey) item).getUrl());
-
-                                    Prefs.putString("SURVEY_URL", ((Survey) item).getUrl());
-                                    EventBus.getDefault().post(new PrototypeDashboardActivity.SurveyLoadEvent());
-                                    EventBus.getDefault().post(new PrototypeDashboardActivity.LoadFragmentEvent());
                                 } else if (item instanceof Room) {
                                     FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
                                     Utils.logFirebaseEvent(firebaseAnalytics, "Dashboard", ((Room) item).getTitle(), ((Room) item).getId(), "activity_selection");
                                     loadRoom(((Room) item).getUrl());
-
-                                    Prefs.putString("ROOM_URL", ((Room) item).getUrl());
-                                    EventBus.getDefault().post(new PrototypeDashboardActivity.RoomLoadEvent());
-                                    EventBus.getDefault().post(new PrototypeDashboardActivity.LoadRoomFragmentEvent());
                                 }
                             }
                         });

@@ -172,10 +172,15 @@ public class PrototypeActivityFragmentList extends Fragment {
                 ).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // A fragment left before the answer has nothing to show it in.
+                if (getActivity() == null) return;
+                // body() is null for non-2xx responses, so a server error is reported as a failure.
+                if (!response.isSuccessful()) {
+                    onFailure(call, new IOException(response.code() + " " + response.message()));
+                    return;
+                }
                 String json;
                 try {
-                    // body() is null for non-2xx responses, so a server error here throws rather
-                    // than reaching onFailure.
                     json = response.body().string();
                 } catch (IOException e) {
                     Log.d("getSurveyById", "Could not read response", e);
@@ -198,8 +203,8 @@ public class PrototypeActivityFragmentList extends Fragment {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.d("getSurveyById", t.getMessage());
-                // getActivity() may be null if the fragment was detached before the call failed.
-                Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                // getActivity() is null if the fragment was detached before the call failed.
+                if (getActivity() != null) Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -227,6 +232,11 @@ public class PrototypeActivityFragmentList extends Fragment {
                 ).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (getActivity() == null) return;
+                if (!response.isSuccessful()) {
+                    onFailure(call, new IOException(response.code() + " " + response.message()));
+                    return;
+                }
                 String json;
                 try {
                     json = response.body().string();
@@ -246,7 +256,7 @@ public class PrototypeActivityFragmentList extends Fragment {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.d("getRoomById", t.getMessage());
-                Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -274,6 +284,11 @@ public class PrototypeActivityFragmentList extends Fragment {
                 ).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (getActivity() == null) return;
+                if (!response.isSuccessful()) {
+                    onFailure(call, new IOException(response.code() + " " + response.message()));
+                    return;
+                }
                 String json;
                 try {
                     json = response.body().string();
@@ -293,7 +308,7 @@ public class PrototypeActivityFragmentList extends Fragment {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.d("getDiaryById", t.getMessage());
-                Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
