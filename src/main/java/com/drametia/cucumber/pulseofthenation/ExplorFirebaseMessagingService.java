@@ -23,6 +23,7 @@ import com.drametia.cucumber.pulseofthenation.base.chain.activity.Activity;
 import com.drametia.cucumber.pulseofthenation.base.chain.activity.DiaryActivity;
 import com.drametia.cucumber.pulseofthenation.base.chain.activity.RoomActivity;
 import com.drametia.cucumber.pulseofthenation.base.chain.activity.SurveyActivity;
+import com.drametia.cucumber.pulseofthenation.constants.Const;
 
 /**
  * Listener service to receive push messages.
@@ -65,17 +66,16 @@ public class ExplorFirebaseMessagingService extends FirebaseMessagingService {
             if (activity instanceof SurveyActivity) {
                 urlKey = "survey_url";
                 idKey = "survey_id";
-                // The mode values 20, 21 and 22 record which activity type the last notification
-                // was for.
-                Prefs.putInt("PREFS_NOTIFICATION_MODE", 20);
+                // The mode records which activity type the last notification was for.
+                Prefs.putInt("PREFS_NOTIFICATION_MODE", Const.NOTIFICATION_MODE_SURVEY);
             } else if (activity instanceof RoomActivity) {
                 urlKey = "room_url";
                 idKey = "room_id";
-                Prefs.putInt("PREFS_NOTIFICATION_MODE", 21);
+                Prefs.putInt("PREFS_NOTIFICATION_MODE", Const.NOTIFICATION_MODE_ROOM);
             } else if (activity instanceof DiaryActivity) {
                 urlKey = "diary_url";
                 idKey = "diary_id";
-                Prefs.putInt("PREFS_NOTIFICATION_MODE", 22);
+                Prefs.putInt("PREFS_NOTIFICATION_MODE", Const.NOTIFICATION_MODE_DIARY);
             }
         }
 

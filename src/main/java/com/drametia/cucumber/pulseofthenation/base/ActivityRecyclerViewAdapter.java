@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.drametia.cucumber.pulseofthenation.BR;
 import com.drametia.cucumber.pulseofthenation.CucumberApplication;
 import com.drametia.cucumber.pulseofthenation.R;
 import com.drametia.cucumber.pulseofthenation.model.dashboard.Diary;
@@ -65,9 +66,9 @@ public class ActivityRecyclerViewAdapter<T> extends RecyclerView.Adapter<Activit
       // data binding variable id for the item's type
       int bindingVariable = 0;
       // Later checks win; the ids must match the layouts' data binding variables.
-      bindingVariable = item instanceof Survey ? 2 : bindingVariable;
-      bindingVariable = item instanceof Room ? 3 : bindingVariable;
-      bindingVariable = item instanceof Diary ? 1 : bindingVariable;
+      bindingVariable = item instanceof Survey ? BR.model : bindingVariable;
+      bindingVariable = item instanceof Room ? BR.room : bindingVariable;
+      bindingVariable = item instanceof Diary ? BR.diary : bindingVariable;
 
       holder.getBinding().setVariable(bindingVariable, item);
       holder.getBinding().executePendingBindings();

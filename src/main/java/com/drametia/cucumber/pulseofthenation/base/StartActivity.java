@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.pixplicity.easyprefs.library.Prefs;
+import com.drametia.cucumber.pulseofthenation.constants.Const;
 import com.drametia.cucumber.pulseofthenation.module.dashboard.PrototypeDashboardActivity;
 import com.drametia.cucumber.pulseofthenation.module.login.view.LoginActivity;
 import com.drametia.cucumber.pulseofthenation.utils.Utils;
@@ -41,15 +42,15 @@ public class StartActivity extends Activity {
                     switch (key) {
                         case "survey_url":
                             Prefs.putString("NOTIF_SURVEY_URL", value);
-                            Prefs.putInt("PREFS_NOTIFICATION_MODE", 20);
+                            Prefs.putInt("PREFS_NOTIFICATION_MODE", Const.NOTIFICATION_MODE_SURVEY);
                             break;
                         case "room_url":
                             Prefs.putString("NOTIF_ROOM_URL", value);
-                            Prefs.putInt("PREFS_NOTIFICATION_MODE", 21);
+                            Prefs.putInt("PREFS_NOTIFICATION_MODE", Const.NOTIFICATION_MODE_ROOM);
                             break;
                         case "diary_url":
                             Prefs.putString("NOTIF_DIARY_URL", value);
-                            Prefs.putInt("PREFS_NOTIFICATION_MODE", 22);
+                            Prefs.putInt("PREFS_NOTIFICATION_MODE", Const.NOTIFICATION_MODE_DIARY);
                             break;
                         case "survey_id":
                             Prefs.putString("NOTIF_SURVEY_ID", value);
@@ -72,17 +73,17 @@ public class StartActivity extends Activity {
         }
 
         switch(Prefs.getInt("PREFS_NOTIFICATION_MODE", 0)) {
-            case 20: {
+            case Const.NOTIFICATION_MODE_SURVEY: {
                 currentUrl = Prefs.getString("NOTIF_SURVEY_URL", "");
                 currentId = Prefs.getString("NOTIF_SURVEY_ID", "");
                 break;
             }
-            case 21: {
+            case Const.NOTIFICATION_MODE_ROOM: {
                 currentUrl = Prefs.getString("NOTIF_ROOM_URL", "");
                 currentId = Prefs.getString("NOTIF_ROOM_ID", "");
                 break;
             }
-            case 22: {
+            case Const.NOTIFICATION_MODE_DIARY: {
                 currentUrl = Prefs.getString("NOTIF_DIARY_URL", "");
                 currentId = Prefs.getString("NOTIF_DIARY_ID", "");
                 break;

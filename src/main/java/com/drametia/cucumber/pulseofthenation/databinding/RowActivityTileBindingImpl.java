@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.drametia.cucumber.pulseofthenation.BR;
 import com.drametia.cucumber.pulseofthenation.model.dashboard.Survey;
 
 /**
@@ -80,8 +81,7 @@ public class RowActivityTileBindingImpl extends RowActivityTileBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 2 is the generated id of the "model" variable
-        if (2 == variableId) {
+        if (BR.model == variableId) {
             setModel((Survey) variable);
         }
         else {
@@ -96,8 +96,7 @@ public class RowActivityTileBindingImpl extends RowActivityTileBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        // Listeners are told about id 2, the same id setVariable maps to the model.
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 

@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.drametia.cucumber.pulseofthenation.BR;
 import com.drametia.cucumber.pulseofthenation.model.dashboard.Diary;
 
 /**
@@ -78,8 +79,7 @@ public class RowActivityTileDiaryBindingImpl extends RowActivityTileDiaryBinding
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 1 is the generated id of the "diary" variable
-        if (1 == variableId) {
+        if (BR.diary == variableId) {
             setDiary((Diary) variable);
         }
         else {
@@ -94,8 +94,7 @@ public class RowActivityTileDiaryBindingImpl extends RowActivityTileDiaryBinding
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        // Listeners are told about id 1, matching the id accepted by setVariable.
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.diary);
         super.requestRebind();
     }
 

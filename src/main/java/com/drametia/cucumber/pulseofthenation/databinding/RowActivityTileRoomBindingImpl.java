@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.drametia.cucumber.pulseofthenation.BR;
 import com.drametia.cucumber.pulseofthenation.model.dashboard.Room;
 
 /**
@@ -78,8 +79,7 @@ public class RowActivityTileRoomBindingImpl extends RowActivityTileRoomBinding  
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 3 is the generated id of the "room" variable
-        if (3 == variableId) {
+        if (BR.room == variableId) {
             setRoom((Room) variable);
         }
         else {
@@ -94,8 +94,7 @@ public class RowActivityTileRoomBindingImpl extends RowActivityTileRoomBinding  
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        // Listeners are told about id 3, matching the id accepted by setVariable.
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.room);
         super.requestRebind();
     }
 

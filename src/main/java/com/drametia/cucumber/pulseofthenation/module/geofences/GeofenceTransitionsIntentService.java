@@ -19,6 +19,7 @@ import com.pixplicity.easyprefs.library.Prefs;
 import com.drametia.cucumber.pulseofthenation.CucumberApplication;
 import com.drametia.cucumber.pulseofthenation.R;
 import com.drametia.cucumber.pulseofthenation.base.StartActivity;
+import com.drametia.cucumber.pulseofthenation.constants.Const;
 import com.drametia.cucumber.pulseofthenation.model.geofences.GeofencePoint;
 import com.drametia.cucumber.pulseofthenation.model.geofences.PassiveTask;
 import com.drametia.cucumber.pulseofthenation.model.geofences.SurveyExPlor;
@@ -100,7 +101,7 @@ public class GeofenceTransitionsIntentService extends IntentService implements G
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // Any status other than 200, even another 2xx, keeps the log in the database so it
                 // is not lost.
-                if (response.code() != 200)
+                if (response.code() != Const.HTTP_SUCCESS)
                     databaseController.saveTaskLog(log);
             }
 

@@ -35,6 +35,7 @@ import com.drametia.cucumber.pulseofthenation.CucumberApplication;
 import com.drametia.cucumber.pulseofthenation.R;
 import com.drametia.cucumber.pulseofthenation.api.ApiServiceSurveybods;
 import com.drametia.cucumber.pulseofthenation.api.ConnectivityInterceptor;
+import com.drametia.cucumber.pulseofthenation.constants.Const;
 import com.drametia.cucumber.pulseofthenation.model.geofences.GeofencePoint;
 import com.drametia.cucumber.pulseofthenation.model.geofences.GeofenceRequest;
 import com.drametia.cucumber.pulseofthenation.model.geofences.GeofenceResponse;
@@ -187,7 +188,7 @@ public class GeofenceUpdateService extends Service implements OnSuccessListener<
             startLocationHandler.run();
             // On API 26+ a service started with startForegroundService has to call startForeground
             // soon after, or the system stops it.
-            if (Build.VERSION.SDK_INT >= 26)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                 startForeground(ID, createForegroundNotification());
         }
         // The intent is null when the system restarts a sticky service, so the stop check only
@@ -252,7 +253,7 @@ public class GeofenceUpdateService extends Service implements OnSuccessListener<
             public void onResponse(Call call, Response response) throws IOException {
                 // Any other status, or a network failure, leaves the log stored for the next
                 // checkUnsendLogs.
-                if (response.code() == 200)
+                if (response.code() == Const.HTTP_SUCCESS)
                     CucumberApplication.getGeofenceDatabaseController().removeTaskLog(id);
                 response.close();
             }
@@ -265,7 +266,7 @@ public class GeofenceUpdateService extends Service implements OnSuccessListener<
         final NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         final NotificationCompat.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder = new NotificationCompat.Builder(getApplicationContext(), "default_channel_id");
             // The channel is created only if missing, so later calls keep any settings the user
             // changed.
@@ -370,7 +371,7 @@ public class GeofenceUpdateService extends Service implements OnSuccessListener<
                 try {
                     // needUpdateTask is true only for polling-loop loads. The return skips the
                     // second updateTask call at the end.
-                    if (response.code() != 200) {
+                    if (response.code() != Const.HTTP_SUCCESS) {
                         if (needUpdateTask)
                             updateTask();
                         return;

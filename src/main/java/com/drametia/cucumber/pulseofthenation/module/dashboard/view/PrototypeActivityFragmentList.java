@@ -22,6 +22,7 @@ import com.drametia.cucumber.pulseofthenation.base.BaseRecyclerViewAdapter;
 import com.drametia.cucumber.pulseofthenation.base.persistence.PersistencePresenter;
 import com.drametia.cucumber.pulseofthenation.base.persistence.PersistencePresenterImpl;
 import com.drametia.cucumber.pulseofthenation.base.persistence.PersistenceView;
+import com.drametia.cucumber.pulseofthenation.constants.Const;
 import com.drametia.cucumber.pulseofthenation.model.dashboard.Activities;
 import com.drametia.cucumber.pulseofthenation.model.dashboard.Diary;
 import com.drametia.cucumber.pulseofthenation.model.dashboard.DiaryItem;
@@ -127,17 +128,17 @@ public class PrototypeActivityFragmentList extends Fragment {
         // load.
         activityList = new ArrayList<>();
 
-        // 20, 21 and 22 pick survey, room and diary; any other value, including the default 0,
-        // opens nothing.
+        // The mode picks survey, room or diary; any other value, including the default 0, opens
+        // nothing.
         int notificationMode = Prefs.getInt("PREFS_NOTIFICATION_MODE", 0);
         switch (notificationMode){
-            case 20: //survey
+            case Const.NOTIFICATION_MODE_SURVEY:
                 validateSurvey();
                 break;
-            case 21: //room
+            case Const.NOTIFICATION_MODE_ROOM:
                 validateRoom();
                 break;
-            case 22: //diary
+            case Const.NOTIFICATION_MODE_DIARY:
                 validateDiary();
                 break;
             default:
