@@ -281,7 +281,7 @@ public class PrototypeDashboardActivity extends BaseActivity implements Navigati
                 DashboardFragment dashboardFragment = (DashboardFragment) getSupportFragmentManager().findFragmentByTag("DASHBOARD");
                 if (dashboardFragment != null && dashboardFragment.isVisible()) {
                     Prefs.putBoolean("CURRENTLY_ON_DASHBOARD", true);
-                    showBurgeMenu();
+                    showBurgerMenu();
                 }
                 super.onBackPressed();
             }
@@ -334,7 +334,7 @@ public class PrototypeDashboardActivity extends BaseActivity implements Navigati
             if (Prefs.getBoolean("CURRENTLY_ON_DASHBOARD", false) == false) {
                 getSupportFragmentManager().popBackStack();
                 Prefs.putBoolean("CURRENTLY_ON_DASHBOARD", true);
-                showBurgeMenu();
+                showBurgerMenu();
             }
 
             Utils.logFirebaseEvent(FirebaseAnalytics.getInstance(this), "Menu", "Dashboard", "", "menu_selection");
@@ -395,7 +395,7 @@ public class PrototypeDashboardActivity extends BaseActivity implements Navigati
     }
 
     protected void getDashboard() {
-        showBurgeMenu();
+        showBurgerMenu();
 
         clearNotifications();
 
@@ -406,27 +406,27 @@ public class PrototypeDashboardActivity extends BaseActivity implements Navigati
         // Only surveys with geofence set to false are removed, so geofence surveys survive a
         // dashboard refresh. Rooms and diaries are cleared completely, then repopulated from the
         // response.
-        final RealmResults<Survey> results = realm.where(Survey.class).equalTo("geofence", false).findAll();
+        final RealmResults<Survey> surveysToDelete = realm.where(Survey.class).equalTo("geofence", false).findAll();
         realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                results.deleteAllFromRealm();
+                surveysToDelete.deleteAllFromRealm();
             }
         });
 
-        final RealmResults<Room> results1 = realm.where(Room.class).findAll();
+        final RealmResults<Room> roomsToDelete = realm.where(Room.class).findAll();
         realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                results1.deleteAllFromRealm();
+                roomsToDelete.deleteAllFromRealm();
             }
         });
 
-        final RealmResults<Diary> results2 = realm.where(Diary.class).findAll();
+        final RealmResults<Diary> diariesToDelete = realm.where(Diary.class).findAll();
         realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                results2.deleteAllFromRealm();
+                diariesToDelete.deleteAllFromRealm();
             }
         });
 
@@ -462,7 +462,7 @@ public class PrototypeDashboardActivity extends BaseActivity implements Navigati
         logoutPresenter.processLogout(request);
     }
 
-    protected void showBurgeMenu() {
+    protected void showBurgerMenu() {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
@@ -736,7 +736,7 @@ public class PrototypeDashboardActivity extends BaseActivity implements Navigati
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSurveyDoneEvent(SurveyDoneEvent surveyDoneEvent) {
-        showBurgeMenu();
+        showBurgerMenu();
         // onBackPressed already fetches the dashboard, so with reloadDashboard below it is fetched
         // twice.
         onBackPressed();
@@ -764,7 +764,7 @@ public class PrototypeDashboardActivity extends BaseActivity implements Navigati
         hideBurgerMenu();
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onWebFragMentLoadEvent(WebFragmentLoadEvent webLoadEvent) {
+    public void onWebFragmentLoadEvent(WebFragmentLoadEvent webLoadEvent) {
         hideBurgerMenu();
     }
 

@@ -115,22 +115,22 @@ public class GeofenceDatabaseController {
             @Override
             public void run() {
                 // The request id must be a decimal int, or this throws NumberFormatException.
-                int geofenceId_BDOS = Integer.valueOf(geofence.getRequestId());
-                GeofencePoint trigged = realm.where(GeofencePoint.class).equalTo("id", geofenceId_BDOS).findFirst();
-                if (trigged == null) return;
+                int geofenceId = Integer.valueOf(geofence.getRequestId());
+                GeofencePoint triggered = realm.where(GeofencePoint.class).equalTo("id", geofenceId).findFirst();
+                if (triggered == null) return;
 
-                final boolean isTrigged = trigged.getTriggerType().equals("single");
-                final boolean isMultiple = trigged.getTriggerType().equals("multiple");
+                final boolean isSingle = triggered.getTriggerType().equals("single");
+                final boolean isMultiple = triggered.getTriggerType().equals("multiple");
 
-                if (isTrigged || isMultiple) {
+                if (isSingle || isMultiple) {
                     // For "single", the spent-survey record is the gate, so two geofences sharing
                     // one exTaskId fire only once between them; one without a survey is gated by
                     // its own spent mark, like "multiple". The record is written in its own
                     // transaction before the listener runs.
-                    if (!trigged.isSpent() && (isMultiple || trigged.getSurvey() == null)) {
-                        listener.onSaveTriggeredGeofence(trigged);
-                    } else if (!trigged.isSpent() && isTrigged) {
-                        String exTaskId = trigged.getSurvey().getExTaskId();
+                    if (!triggered.isSpent() && (isMultiple || triggered.getSurvey() == null)) {
+                        listener.onSaveTriggeredGeofence(triggered);
+                    } else if (!triggered.isSpent() && isSingle) {
+                        String exTaskId = triggered.getSurvey().getExTaskId();
                         SpentGeofenceSurvey spEx = realm.where(SpentGeofenceSurvey.class).equalTo("exTaskId", exTaskId).findFirst();
                         if (spEx == null) {
                             spEx = new SpentGeofenceSurvey();
@@ -138,17 +138,17 @@ public class GeofenceDatabaseController {
                             realm.beginTransaction();
                             realm.copyToRealmOrUpdate(spEx);
                             realm.commitTransaction();
-                            listener.onSaveTriggeredGeofence(trigged);
+                            listener.onSaveTriggeredGeofence(triggered);
                         }
 
                     }
                 } else {
-                    listener.onSaveTriggeredGeofence(trigged);
+                    listener.onSaveTriggeredGeofence(triggered);
                 }
 
                 // Marked spent even when the single survey was already spent and the listener was
                 // skipped. The mark is posted, so it lands after this task.
-                if (isTrigged || isMultiple) spentGeofence(geofenceId_BDOS);
+                if (isSingle || isMultiple) spentGeofence(geofenceId);
             }
         });
     }
@@ -205,9 +205,9 @@ public class GeofenceDatabaseController {
 
                 // A missing geofence, or one without a survey, has nothing to load.
                 if (geofencePoint == null || geofencePoint.getSurvey() == null) return;
-                SurveyExPlor surveyExPlors = realm.where(SurveyExPlor.class).equalTo("exTaskId", geofencePoint.getSurvey().getExTaskId()).findFirst();
-                if (surveyExPlors == null || geofencePoint == null) return;
-                listener.onLoadSurvey(geofencePoint, surveyExPlors);
+                SurveyExPlor surveyExPlor = realm.where(SurveyExPlor.class).equalTo("exTaskId", geofencePoint.getSurvey().getExTaskId()).findFirst();
+                if (surveyExPlor == null || geofencePoint == null) return;
+                listener.onLoadSurvey(geofencePoint, surveyExPlor);
             }
         });
     }

@@ -25,8 +25,8 @@ public class TestWebFragment extends Fragment implements View.OnClickListener {
     protected Dialog loadingDialog;
     protected Button valid;
 
-    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
-        View view = layoutinflater.inflate(R.layout.fragment_webview, null);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_webview, null);
         this.webview = (WebView)view.findViewById(R.id.webview);
         this.loadingDialog = new Dialog(getActivity());
         this.loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -37,8 +37,8 @@ public class TestWebFragment extends Fragment implements View.OnClickListener {
     }
 
     @SuppressLint("JavascriptInterface")
-    public void onViewCreated(View paramView, Bundle paramBundle) {
-        super.onViewCreated(paramView, paramBundle);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         this.webview.setWebViewClient(new TestWebFragment.WebviewClient());
         this.webview.getSettings().setJavaScriptEnabled(true);
         this.valid = new Button(getActivity());
@@ -50,31 +50,31 @@ public class TestWebFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
-        if (paramView.equals(this.valid)) {
+    public void onClick(View view) {
+        if (view.equals(this.valid)) {
             Toast.makeText(getActivity(), "Successful click detect.", Toast.LENGTH_SHORT).show();
         }
     }
 
     private class WebviewClient extends WebViewClient {
         @Override
-        public void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap) {
-            super.onPageStarted(paramWebView, paramString, paramBitmap);
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
             TestWebFragment.this.loadingDialog.show();
         }
 
         @Override
-        public void onPageFinished(WebView paramWebView, String paramString) {
+        public void onPageFinished(WebView view, String url) {
             TestWebFragment.this.loadingDialog.dismiss();
         }
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString) {
-            if (paramString.equalsIgnoreCase("inapp://capture")) {
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            if (url.equalsIgnoreCase("inapp://capture")) {
                 Toast.makeText(TestWebFragment.this.getActivity(), "DETECTED", Toast.LENGTH_SHORT).show();
                 return true;
             } else {
-                paramWebView.loadUrl(paramString);
+                view.loadUrl(url);
                 return false;
             }
         }

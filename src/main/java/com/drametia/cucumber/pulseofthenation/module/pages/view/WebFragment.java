@@ -27,8 +27,8 @@ public class WebFragment extends WebViewFileChooserFragment {
         return view;
     }
 
-    public void onViewCreated(View paramView, Bundle paramBundle) {
-        super.onViewCreated(paramView, paramBundle);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         Map<String, String> extraHeaders = new HashMap<String, String>();
         extraHeaders.put("token", Prefs.getString("api_key","YOUR_API_KEY"));
         String dashboardUrl = Prefs.getString("DASHBOARD_URL","http://www.survey-panel.example");

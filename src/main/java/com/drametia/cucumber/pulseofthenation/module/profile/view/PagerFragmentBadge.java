@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import com.drametia.cucumber.pulseofthenation.R;
 
 public class PagerFragmentBadge extends Fragment {
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-        return paramLayoutInflater.inflate(R.layout.fragment_pager_badge, null);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_pager_badge, null);
     }
 
     public void onStart() {

@@ -23,8 +23,8 @@ public class PagerFragmentPoints extends Fragment {
     @BindView(R.id.tablerow_remaining_points) TableRow tablerow_remaining_points;
     @BindView(R.id.textview_remaining_points) TextView textview_remaining_points;
 
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-        View view = paramLayoutInflater.inflate(R.layout.fragment_pager_points, null);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_pager_points, null);
         ButterKnife.bind(this, view);
         return view;
     }

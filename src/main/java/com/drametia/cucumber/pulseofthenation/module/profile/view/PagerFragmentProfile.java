@@ -23,7 +23,7 @@ public class PagerFragmentProfile extends Fragment {
     @BindView(R.id.imageview_profile) CircularImageView imageview_profile;
     @BindView(R.id.textview_name) TextView textview_name;
 
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = getActivity().getLayoutInflater().inflate(R.layout.fragment_pager_profile, null);
         ButterKnife.bind(this, view);
         return view;

@@ -18,8 +18,8 @@ public class TestConnectionPresenterImpl implements TestConnectionPresenter, Tes
     /**
      * The interactor is always created here rather than passed in.
      */
-    public TestConnectionPresenterImpl(Context context, TestConnectionView pasteView) {
-        this.view = pasteView;
+    public TestConnectionPresenterImpl(Context context, TestConnectionView view) {
+        this.view = view;
         this.context = context;
         interactor = new TestConnectionInteractorImpl();
     }
