@@ -7,13 +7,13 @@ public class DiaryHandler extends Handler {
 
     @Override
     protected boolean hasSatisfiedRequirement(Request request) {
-        String notificationDiaryUrl = (String) request.getNotificationData().get("diary_url");
+        String notificationDiaryUrl = request.getNotificationData().get("diary_url");
         return notificationDiaryUrl != null && !notificationDiaryUrl.equalsIgnoreCase("");
     }
 
     @Override
     protected Activity createItem(Request request) {
-        return new DiaryActivity((String) request.getNotificationData().get("diary_url"),
-                (String) request.getNotificationData().get("diary_id"));
+        return new DiaryActivity(request.getNotificationData().get("diary_url"),
+                request.getNotificationData().get("diary_id"));
     }
 }

@@ -7,13 +7,13 @@ public class RoomHandler extends Handler {
 
     @Override
     protected boolean hasSatisfiedRequirement(Request request) {
-        String notificationRoomUrl = (String) request.getNotificationData().get("room_url");
+        String notificationRoomUrl = request.getNotificationData().get("room_url");
         return notificationRoomUrl != null && !notificationRoomUrl.equalsIgnoreCase("");
     }
 
     @Override
     protected Activity createItem(Request request) {
-        return new RoomActivity((String) request.getNotificationData().get("room_url"),
-                (String) request.getNotificationData().get("room_id"));
+        return new RoomActivity(request.getNotificationData().get("room_url"),
+                request.getNotificationData().get("room_id"));
     }
 }

@@ -7,13 +7,13 @@ public class SurveyHandler extends Handler {
 
     @Override
     protected boolean hasSatisfiedRequirement(Request request) {
-        String notificationSurveyUrl = (String) request.getNotificationData().get("survey_url");
+        String notificationSurveyUrl = request.getNotificationData().get("survey_url");
         return notificationSurveyUrl != null && !notificationSurveyUrl.equalsIgnoreCase("");
     }
 
     @Override
     protected Activity createItem(Request request) {
-        return new SurveyActivity((String) request.getNotificationData().get("survey_url"),
-                (String) request.getNotificationData().get("survey_id"));
+        return new SurveyActivity(request.getNotificationData().get("survey_url"),
+                request.getNotificationData().get("survey_id"));
     }
 }

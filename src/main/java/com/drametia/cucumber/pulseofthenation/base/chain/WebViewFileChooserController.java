@@ -160,8 +160,7 @@ public class WebViewFileChooserController {
             storageDir = fragment.getContext().getCacheDir();
         }
 
-        File imageFile = File.createTempFile(imageFileName, ".jpg", storageDir);
-        return imageFile;
+        return File.createTempFile(imageFileName, ".jpg", storageDir);
     }
 
     private List<Intent> createCameraPictureIntents() {

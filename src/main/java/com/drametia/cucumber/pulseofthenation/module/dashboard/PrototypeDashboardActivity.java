@@ -101,7 +101,7 @@ public class PrototypeDashboardActivity extends BaseActivity implements Navigati
     private BroadcastReceiver updateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            PrototypeDashboardActivity.this.getDashboard();
+            getDashboard();
         }
     };
 
@@ -351,9 +351,7 @@ public class PrototypeDashboardActivity extends BaseActivity implements Navigati
             Utils.logFirebaseEvent(FirebaseAnalytics.getInstance(this), "Menu", "Page", "", "menu_selection");
         }
         // close drawer when item is tapped
-        DrawerLayout mDrawerLayout;
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        mDrawerLayout.closeDrawer(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
 
         return true;
     }

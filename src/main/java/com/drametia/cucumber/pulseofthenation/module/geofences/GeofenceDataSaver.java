@@ -29,9 +29,7 @@ public class GeofenceDataSaver {
                     out = new BufferedWriter(new OutputStreamWriter(context
                             .openFileOutput(fileName, Context.MODE_PRIVATE)));
                     for (GeofencePoint geofence : geofences) {
-                        out.write(new StringBuffer()
-                                .append(geofence.toString())
-                                .toString());
+                        out.write(geofence.toString());
                         out.newLine();
                     }
                     out.flush();

@@ -400,28 +400,28 @@ public class PrototypeActivityFragmentList extends Fragment {
                     }
                     if (item instanceof Survey) {
                         FirebaseAnalytics f = FirebaseAnalytics.getInstance(getActivity());
-                        Survey s = (Survey) item;
-                        Utils.logFirebaseEvent(f, "Dashboard", s.getTitle(), s.getId(), "activity_selection");
+                        Survey survey = (Survey) item;
+                        Utils.logFirebaseEvent(f, "Dashboard", survey.getTitle(), survey.getId(), "activity_selection");
                         // Geofence surveys are handed to the activity by event together with their
                         // id, instead of being opened directly.
-                        if (!((Survey) item).isGeofence()){
-                            loadSurvey(((Survey) item).getUrl());
+                        if (!survey.isGeofence()){
+                            loadSurvey(survey.getUrl());
                         } else {
                             EventBus.getDefault().post(new PrototypeDashboardActivity.GeofenceSurveyLoadEvent(
-                                    ((Survey) item).getUrl(), ((Survey) item).getId()
+                                    survey.getUrl(), survey.getId()
                             ));
                         }
 
                     } else if (item instanceof Room) {
                         FirebaseAnalytics f = FirebaseAnalytics.getInstance(getActivity());
-                        Room r = (Room) item;
-                        Utils.logFirebaseEvent(f, "Dashboard", r.getTitle(), r.getId(), "activity_selection");
-                        loadRoom(((Room) item).getUrl());
+                        Room room = (Room) item;
+                        Utils.logFirebaseEvent(f, "Dashboard", room.getTitle(), room.getId(), "activity_selection");
+                        loadRoom(room.getUrl());
                     } else if (item instanceof Diary) {
                         FirebaseAnalytics f = FirebaseAnalytics.getInstance(getActivity());
-                        Diary d = (Diary) item;
-                        Utils.logFirebaseEvent(f, "Dashboard", d.getTitle(), d.getId(), "activity_selection");
-                        loadDiary(((Diary) item).getUrl());
+                        Diary diary = (Diary) item;
+                        Utils.logFirebaseEvent(f, "Dashboard", diary.getTitle(), diary.getId(), "activity_selection");
+                        loadDiary(diary.getUrl());
                     }
                 }
             });

@@ -27,31 +27,31 @@ public class TestWebFragment extends Fragment implements View.OnClickListener {
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_webview, null);
-        this.webview = (WebView)view.findViewById(R.id.webview);
-        this.loadingDialog = new Dialog(getActivity());
-        this.loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        this.loadingDialog.setContentView(R.layout.custom_dialog_indicator_only);
-        this.loadingDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        this.loadingDialog.setCancelable(false);
+        webview = (WebView)view.findViewById(R.id.webview);
+        loadingDialog = new Dialog(getActivity());
+        loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        loadingDialog.setContentView(R.layout.custom_dialog_indicator_only);
+        loadingDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        loadingDialog.setCancelable(false);
         return view;
     }
 
     @SuppressLint("JavascriptInterface")
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.webview.setWebViewClient(new TestWebFragment.WebviewClient());
-        this.webview.getSettings().setJavaScriptEnabled(true);
-        this.valid = new Button(getActivity());
-        this.valid.setOnClickListener(this);
-        this.webview.addJavascriptInterface(this.valid, "valid");
+        webview.setWebViewClient(new WebviewClient());
+        webview.getSettings().setJavaScriptEnabled(true);
+        valid = new Button(getActivity());
+        valid.setOnClickListener(this);
+        webview.addJavascriptInterface(valid, "valid");
         HashMap<String, String> map = new HashMap<>();
         map.put("token", Prefs.getString("api_key", "YOUR_API_KEY"));
-        this.webview.loadUrl("http://203.0.113.10:8887/test");
+        webview.loadUrl("http://203.0.113.10:8887/test");
     }
 
     @Override
     public void onClick(View view) {
-        if (view.equals(this.valid)) {
+        if (view.equals(valid)) {
             Toast.makeText(getActivity(), "Successful click detect.", Toast.LENGTH_SHORT).show();
         }
     }
@@ -60,18 +60,18 @@ public class TestWebFragment extends Fragment implements View.OnClickListener {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            TestWebFragment.this.loadingDialog.show();
+            loadingDialog.show();
         }
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            TestWebFragment.this.loadingDialog.dismiss();
+            loadingDialog.dismiss();
         }
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (url.equalsIgnoreCase("inapp://capture")) {
-                Toast.makeText(TestWebFragment.this.getActivity(), "DETECTED", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "DETECTED", Toast.LENGTH_SHORT).show();
                 return true;
             } else {
                 view.loadUrl(url);

@@ -31,8 +31,8 @@ public class WebActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && (this.webview.canGoBack())) {
-            this.webview.goBack();
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (webview.canGoBack())) {
+            webview.goBack();
             return true;
         } else {
             return super.onKeyDown(keyCode, event);

@@ -13,8 +13,7 @@ import com.drametia.cucumber.pulseofthenation.utils.CircularTextView;
 public class PagerFragmentStatistics extends Fragment {
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = getActivity().getLayoutInflater().inflate(R.layout.fragment_pager_statistics, null);
-        return view;
+        return getActivity().getLayoutInflater().inflate(R.layout.fragment_pager_statistics, null);
     }
 
     public void onStart() {
