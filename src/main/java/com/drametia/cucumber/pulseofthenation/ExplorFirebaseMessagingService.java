@@ -42,6 +42,8 @@ public class ExplorFirebaseMessagingService extends FirebaseMessagingService {
         String idKey = "";
         String id = "";
         String clickAction = "";
+        // A data-only message has no notification part: no click action, title or body.
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
         if (remoteMessage.getData().size() > 0) {
             Log.d(TAG, "Message data payload: " + remoteMessage.getData());
 
@@ -60,8 +62,7 @@ public class ExplorFirebaseMessagingService extends FirebaseMessagingService {
             // No handler accepts data that names no survey, room or diary: the defaults stay.
             url = activity != null ? activity.getUrl() : "";
             id = activity != null ? activity.getActivityId() : "";
-            // A data-only message has no notification part, and so no click action.
-            clickAction = remoteMessage.getNotification() != null ? remoteMessage.getNotification().getClickAction() : "";
+            clickAction = notification != null ? notification.getClickAction() : "";
 
             if (activity instanceof SurveyActivity) {
                 urlKey = "survey_url";
@@ -85,8 +86,8 @@ public class ExplorFirebaseMessagingService extends FirebaseMessagingService {
         // The activity id must parse as an integer; a message without one is shown under id 0, and
         // a data-only one under the app's name. Equal ids replace an existing notification.
         showNotification(id.isEmpty() ? 0 : Integer.valueOf(id),
-                remoteMessage.getNotification() != null ? remoteMessage.getNotification().getTitle() : getString(R.string.app_name),
-                remoteMessage.getNotification() != null ? remoteMessage.getNotification().getBody() : null,
+                notification != null ? notification.getTitle() : getString(R.string.app_name),
+                notification != null ? notification.getBody() : null,
                 url,
                 id,
                 urlKey,

@@ -206,7 +206,7 @@ public class GeofenceDatabaseController {
                 // A missing geofence, or one without a survey, has nothing to load.
                 if (geofencePoint == null || geofencePoint.getSurvey() == null) return;
                 SurveyExPlor surveyExPlor = realm.where(SurveyExPlor.class).equalTo("exTaskId", geofencePoint.getSurvey().getExTaskId()).findFirst();
-                if (surveyExPlor == null || geofencePoint == null) return;
+                if (surveyExPlor == null) return;
                 listener.onLoadSurvey(geofencePoint, surveyExPlor);
             }
         });
